@@ -1,0 +1,159 @@
+package prestamo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loan model. mesPla is the term in years, tea is the effective annual rate as a percentage, and
+ * tipPago selects the payment period.
+ */
+public class DatosPrestamo {
+    
+    //VARIABLES GLOBALES
+    private double vlPrestamo;
+    private int mesPla;
+    private float tea;
+    private String tipPago;
+    Object[] filas;
+    
+    public DatosPrestamo() { }
+    
+    public DatosPrestamo (double vlPrestamo, int mesPla, float tea) {
+        
+        this.vlPrestamo = vlPrestamo;
+        this.mesPla = mesPla;
+        this.tea = tea;
+        
+    }
+    
+    //SETS Y GETS
+    public double getVlPrestamo() { return vlPrestamo; }
+
+    public void setVlPrestamo(double vlPrestamo) { this.vlPrestamo = vlPrestamo; }
+
+    public int getMesPla() { return mesPla; }
+
+    public void setMesPla(int mesPla) { this.mesPla = mesPla; }
+
+    public String getTipPago() { return tipPago; }
+
+    public void setTipPago(String TipPago) { this.tipPago = TipPago; }
+
+    public float getTea() { return tea; }
+
+    public void setTea(float tea) { this.tea = tea; }
+    
+    // HALLAR LA TASA EFECTIVA DEL PERIODO SEGUN EL TIPO DE PAGO
+    public double interes () {
+         
+        // This converts the effective annual rate to the equivalent rate for each period. For
+        // example, 20% paid monthly gives 1.2^(1/12) - 1 ≈ 0.01531.
+        double val = tea / 100;
+        double tem = 0;
+        
+        // Switching on a null tipPago throws NullPointerException. An unknown value leaves the
+        // rate at 0.
+        switch (tipPago) {
+            case "MENSUAL":
+                tem = Math.pow(1 + val, 1.0 / 12) - 1; 
+                break;
+                
+            case "TRIMESTRAL":
+                tem = Math.pow(1 + val, 1.0 / 4) - 1; 
+                break;
+                
+            case "SEMESTRAL":
+                tem = Math.pow(1 + val, 1.0 / 2) - 1;
+                break;
+        } 
+        
+        return tem;
+    }
+    
+    // DEVUELVE NUMERO COMPLETO DE PLAZOS SEGUN EL TIPO DE PAGO
+    public double plazos () {
+        
+        // For an unknown payment type this falls back to the number of years itself.
+        double tem = mesPla;
+        
+        switch (tipPago) {
+            case "MENSUAL":
+                tem =  mesPla * 12; 
+                break;
+                
+            case "TRIMESTRAL":
+                tem =  mesPla * 4;
+                break;
+                
+            case "SEMESTRAL":
+                tem =  mesPla * 2;
+                break;
+                
+        }
+        return tem; 
+    }
+    
+    // DEVUELVE LA CUOTA DE CADA PERIODO
+    public double cuotasMensuales () {
+        
+        double P = vlPrestamo;
+        double r = interes();
+        double n = plazos();
+        
+        // French-system fixed payment. With P = 1000, r = 0.1 and n = 2, A = 100 / (1 - 1/1.21) ≈
+        // 576.19. If r = 0 the result is NaN.
+        double A = P * r / (1 - Math.pow(1 + r, -n));
+        
+        return A;
+        
+    }
+    
+    // DEVUELVE LA MORA
+    public double mora () {
+        
+        // The late charge is one period's interest on one payment.
+        double mo = cuotasMensuales() * interes();
+        
+        return mo;
+        
+    }
+    
+    // DEVUELVE EL PAGO TOTAL
+    public double pagoTotal () {
+        
+        double tot = (cuotasMensuales() * plazos());
+        
+        return tot;
+        
+    }
+    
+    // DEVUELVE FILAS PARA TABLA DE AMORTIZACION
+    public List<Object[]> generarTablaAmortizacion() {
+        
+        List<Object[]> tabla = new ArrayList<>();
+        
+        double saldo = vlPrestamo;
+        double cuota = cuotasMensuales();
+        double tasa = interes();
+        int n = (int) plazos();
+
+        // The loop covers periods 0 through n, which is n + 1 rows. Each row shows the balance at
+        // the start of that period, so the last row's balance should be close to 0, apart from
+        // rounding.
+        for (int periodo = 0; periodo <= n; periodo++) {
+            
+            double interes = saldo * tasa;
+            double capital = cuota - interes;
+            double capitalRestante = saldo - capital;
+
+            Object[] fila = { periodo, capital, interes, cuota, saldo };
+            
+            saldo = capitalRestante;
+            
+            tabla.add(fila);
+        }
+
+        return tabla;
+    }
+    
+}
