@@ -35,6 +35,7 @@ public class Control implements ActionListener {
         // The view is built and shown before the listeners and table models are attached, so the
         // window may appear briefly with empty tables.
         this.vista = new View();
+        ingresarHome();
         vistas();
         eventos();
         modeloTablaComparacion();
