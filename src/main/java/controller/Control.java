@@ -228,9 +228,10 @@ public class Control implements ActionListener {
                 return;
             }
             
-            // Only reached when every field is valid. A runtime error inside mostrar() is reported
-            // by the general catch below.
+            // Only reached when every field is valid. A runtime error inside mostrar() or
+            // ingresarTablaAmortizacion() is reported by the general catch below.
             mostrar();
+            ingresarTablaAmortizacion();
             
         } catch (Exception e) {
             
@@ -309,9 +310,7 @@ public class Control implements ActionListener {
     
     private void ingresarTablaAmortizacion () {
         
-        // This runs after prestamos() on every Calcular click, including when validation failed.
-        // If no valid data was ever entered, prest lacks a payment type and the switch on a null
-        // String throws.
+        // Called by prestamos() only after every field passed its check.
         List<Object[]> tablaAmortizacion = prest.generarTablaAmortizacion();
         DecimalFormat df = new DecimalFormat("###,###.##");
         
@@ -395,10 +394,6 @@ public class Control implements ActionListener {
         if (e.getSource() == vista.getBtCalcularPrestamos()) {
             
             prestamos();
-            
-            // This runs even if prestamos() returned early, so the table is rebuilt from whatever
-            // prest currently holds.
-            ingresarTablaAmortizacion();
             
         }
         
