@@ -137,16 +137,15 @@ public class DatosPrestamo {
         double tasa = interes();
         int n = (int) plazos();
 
-        // The loop covers periods 0 through n, which is n + 1 rows. Each row shows the balance at
-        // the start of that period, so the last row's balance should be close to 0, apart from
-        // rounding.
-        for (int periodo = 0; periodo <= n; periodo++) {
+        // The loop covers periods 1 through n, one row per payment. Each row shows the balance left
+        // after that period's payment, so the last row's balance is close to 0, apart from rounding.
+        for (int periodo = 1; periodo <= n; periodo++) {
             
             double interes = saldo * tasa;
             double capital = cuota - interes;
             double capitalRestante = saldo - capital;
 
-            Object[] fila = { periodo, capital, interes, cuota, saldo };
+            Object[] fila = { periodo, capital, interes, cuota, capitalRestante };
             
             saldo = capitalRestante;
             

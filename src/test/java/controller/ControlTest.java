@@ -156,8 +156,8 @@ public class ControlTest {
         assertEquals("$ 7", vista.getTxtMora().getText());
         assertEquals("MENSUAL", vista.getTxtFormPago().getText());
         assertEquals("$10,000", vista.getTxtValInicial().getText());
-        assertEquals(25, control.tabMod.getRowCount());
-        assertTrue(control.tabMod.getValueAt(24, 4).toString().matches("-?0"));
+        assertEquals(24, control.tabMod.getRowCount());
+        assertTrue(control.tabMod.getValueAt(23, 4).toString().matches("-?0"));
         
     }
     
@@ -271,7 +271,7 @@ public class ControlTest {
         
         assertNull(pulsar(vista.getBtAmortizacion()));
         assertSoloVisible(vista, vista.getAmortizacion());
-        assertEquals(3, vista.getTabAmortizacion().getRowCount());
+        assertEquals(2, vista.getTabAmortizacion().getRowCount());
         assertArrayEquals(new Object[] {"PERIODO", "CAPITAL", "INTERES", "CUOTAS", "SALDO"}, 
             columnas(vista.getTabAmortizacion()));
         

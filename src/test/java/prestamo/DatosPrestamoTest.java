@@ -41,19 +41,21 @@ public class DatosPrestamoTest {
     }
     
     @Test
-    public void tablaDeAmortizacionTieneNMasUnaFilasYTerminaEnCero() {
+    public void tablaDeAmortizacionTieneUnaFilaPorCuotaYTerminaEnCero() {
         
-        List<Object[]> tabla = prestamo("SEMESTRAL", 1, 21, 1000).generarTablaAmortizacion();
+        DatosPrestamo prest = prestamo("SEMESTRAL", 1, 21, 1000);
+        List<Object[]> tabla = prest.generarTablaAmortizacion();
         
-        assertEquals(3, tabla.size());
+        assertEquals(2, tabla.size());
         Object[] primera = tabla.get(0);
-        assertEquals(0, primera[0]);
+        assertEquals(1, primera[0]);
         assertEquals(476.19, (double) primera[1], 0.01);
         assertEquals(100, (double) primera[2], 0.01);
         assertEquals(576.19, (double) primera[3], 0.01);
-        assertEquals(1000, (double) primera[4], 0.01);
-        assertEquals(523.81, (double) tabla.get(1)[4], 0.01);
-        assertEquals(0, (double) tabla.get(2)[4], 0.01);
+        assertEquals(523.81, (double) primera[4], 0.01);
+        assertEquals(2, tabla.get(1)[0]);
+        assertEquals(0, (double) tabla.get(1)[4], 0.01);
+        assertEquals(prest.pagoTotal(), (double) primera[3] + (double) tabla.get(1)[3], 0.01);
         
     }
     
