@@ -48,49 +48,49 @@ public class DatosPrestamo {
          
         // This converts the effective annual rate to the equivalent rate for each period. For
         // example, 20% paid monthly gives 1.2^(1/12) - 1 ≈ 0.01531.
-        double val = tea / 100;
-        double tem = 0;
+        double tasaAnual = tea / 100;
+        double tasaPeriodo = 0;
         
         // Switching on a null tipPago throws NullPointerException. An unknown value leaves the
         // rate at 0.
         switch (tipPago) {
             case "MENSUAL":
-                tem = Math.pow(1 + val, 1.0 / 12) - 1; 
+                tasaPeriodo = Math.pow(1 + tasaAnual, 1.0 / 12) - 1; 
                 break;
                 
             case "TRIMESTRAL":
-                tem = Math.pow(1 + val, 1.0 / 4) - 1; 
+                tasaPeriodo = Math.pow(1 + tasaAnual, 1.0 / 4) - 1; 
                 break;
                 
             case "SEMESTRAL":
-                tem = Math.pow(1 + val, 1.0 / 2) - 1;
+                tasaPeriodo = Math.pow(1 + tasaAnual, 1.0 / 2) - 1;
                 break;
         } 
         
-        return tem;
+        return tasaPeriodo;
     }
     
     // DEVUELVE NUMERO COMPLETO DE PLAZOS SEGUN EL TIPO DE PAGO
     public double plazos () {
         
         // For an unknown payment type this falls back to the number of years itself.
-        double tem = mesPla;
+        double numeroPlazos = mesPla;
         
         switch (tipPago) {
             case "MENSUAL":
-                tem =  mesPla * 12; 
+                numeroPlazos =  mesPla * 12; 
                 break;
                 
             case "TRIMESTRAL":
-                tem =  mesPla * 4;
+                numeroPlazos =  mesPla * 4;
                 break;
                 
             case "SEMESTRAL":
-                tem =  mesPla * 2;
+                numeroPlazos =  mesPla * 2;
                 break;
                 
         }
-        return tem; 
+        return numeroPlazos; 
     }
     
     // DEVUELVE LA CUOTA DE CADA PERIODO
