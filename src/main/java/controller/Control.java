@@ -247,11 +247,11 @@ public class Control implements ActionListener {
         DecimalFormat df = new DecimalFormat("###,###.###");
         // The periodic rate is a fraction, so it is multiplied by 100 for display. For example,
         // 0.0153 shows as "1.53%".
-        String inter = String.valueOf(df.format(prest.interes()*100));
+        String inter = df.format(prest.interes()*100);
         vista.getTxtIntereses().setText(inter + "%");
         
         // Dar formato y mostrar cuotas mensuales
-        String cuotas = String.valueOf("$ " + df.format(prest.cuotasMensuales()));
+        String cuotas = "$ " + df.format(prest.cuotasMensuales());
         vista.getTxtCuotas().setText(cuotas);
         
         // Mostrar plazo final
@@ -259,18 +259,18 @@ public class Control implements ActionListener {
         vista.getTxtPlazos().setText(plazo + " MESES");
         
         // Mostrar pago total
-        String tot = String.valueOf("$ " + df.format(prest.pagoTotal()));
+        String tot = "$ " + df.format(prest.pagoTotal());
         vista.getTxtTotal().setText(tot);
         
         // Mostrar mora
-        String mor = String.valueOf("$ " + df.format((long)prest.mora()));
+        String mor = "$ " + df.format((long)prest.mora());
         vista.getTxtMora().setText(mor);
         
         // Mostrar Tipos de Pago
         vista.getTxtFormPago().setText(prest.getTipPago());
         
         // MOstrar Valor Inicial de prestamo
-        String val = String.valueOf("$" + df.format(prest.getVlPrestamo()));
+        String val = "$" + df.format(prest.getVlPrestamo());
         vista.getTxtValInicial().setText(val);
         
     }

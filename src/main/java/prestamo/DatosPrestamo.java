@@ -112,18 +112,14 @@ public class DatosPrestamo {
     public double mora () {
         
         // The late charge is one period's interest on one payment.
-        double mo = cuotasMensuales() * interes();
-        
-        return mo;
+        return cuotasMensuales() * interes();
         
     }
     
     // DEVUELVE EL PAGO TOTAL
     public double pagoTotal () {
         
-        double tot = (cuotasMensuales() * plazos());
-        
-        return tot;
+        return cuotasMensuales() * plazos();
         
     }
     
