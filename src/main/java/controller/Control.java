@@ -285,12 +285,12 @@ public class Control implements ActionListener {
                 
                 // The order of these values must match the column titles in
                 // modeloTablaComparacion. Values are copied as already formatted display text.
-                Object [] temp = {vista.getTxtValInicial().getText(), vista.getTxtFormPago().getText(), 
+                Object [] fila = {vista.getTxtValInicial().getText(), vista.getTxtFormPago().getText(), 
                     vista.getTxtIntereses().getText(),vista.getTxtPlazos().getText(), 
                     vista.getTxtCuotas().getText(), vista.getTxtTotal().getText(), 
                     vista.getTxtMora().getText()};
                 
-                tabModel.addRow(temp);
+                tabModel.addRow(fila);
                 
                 JOptionPane.showMessageDialog(vista, "SE HA GUARADO EXITOSAMENTE", "Confirmacio", JOptionPane.INFORMATION_MESSAGE);
             
